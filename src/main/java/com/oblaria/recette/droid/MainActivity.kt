@@ -102,7 +102,7 @@ class MainActivity: FlutterActivity() {
 
         val platformChannel = PlatformChannel(flutterEngine)
         // Set up before registerMethodCallHandler, in the same order as the other channels.
-        AppState.gpChannel().setUp(flutterEngine, this)
+        AppState.gpChannel().initialize(flutterEngine, this)
         val xamarinSecureStorageChannel = XamarinSecureStorageChannel(flutterEngine)
         val navigationChannel = NavigationChannel(flutterEngine, this)
 
@@ -145,7 +145,7 @@ class MainActivity: FlutterActivity() {
         // "tokenize" with a Boolean; code 2 sends "pushTokenize" with the issuer token id.
         when (requestCode) {
             1 -> {
-                val tokenizationResultChannel: MethodChannel = AppState.gpChannel().channel
+                val tokenizationResultChannel: MethodChannel = AppState.gpChannel().pushProvisioningChannel
                 val success = (resultCode == RESULT_OK)
                 tokenizationResultChannel.invokeMethod("tokenize", success)
             }
@@ -156,7 +156,7 @@ class MainActivity: FlutterActivity() {
                 if (resultCode == RESULT_OK && data != null) {
                     issuerTokenId = data.getStringExtra("extra_issuer_token_id")
                 }
-                val channel = AppState.gpChannel().channel
+                val channel = AppState.gpChannel().pushProvisioningChannel
                 channel.invokeMethod("pushTokenize", issuerTokenId)
             }
             else -> {

@@ -40,14 +40,14 @@ class OneTrustAppCompatActivity : AppCompatActivity() {
     }
 
     private fun preferenceCenterUI() {
-        AppState.oneTrustSdkChannel().showPreferenceCenterUI(this)
+        AppState.oneTrustSdkChannel().showPreferenceCenter(this)
     }
 
     private fun displayBanner() {
-        AppState.oneTrustSdkChannel().showBannerUI(this)
+        AppState.oneTrustSdkChannel().showBanner(this)
     }
 
     private fun launchOneTrust() {
-        AppState.oneTrustSdkChannel().setOnFinished(this::finish)
+        AppState.oneTrustSdkChannel().consentCallback = this::finish
     }
 }

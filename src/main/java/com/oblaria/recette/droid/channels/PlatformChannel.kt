@@ -32,14 +32,14 @@ class PlatformChannel(flutterEngine: FlutterEngine) {
 
     private fun launchPackage(bundleId: String?) : Boolean {
         if (bundleId != null && bundleId.isNotEmpty()) {
-            val packageManager: PackageManager = MainActivity.appContext.packageManager
+            val packageManager: PackageManager = MainActivity.getAppContext().packageManager
             // null when the package is not installed or has no launcher activity.
             val intent: Intent? = packageManager.getLaunchIntentForPackage(bundleId)
 
             if (intent != null) {
-                // Started from the application context held by MainActivity.appContext, not from
+                // Started from the application context held by MainActivity.getAppContext(), not from
                 // an activity.
-                MainActivity.appContext.startActivity(intent)
+                MainActivity.getAppContext().startActivity(intent)
                 return true;
             }
             return false;

@@ -20,7 +20,7 @@ class XamarinSecureStorageChannel(flutterEngine: FlutterEngine) {
             when (call.method) {
                 "init" -> {
                     // Each "init" replaces the helper with a new instance.
-                    _xamarinSecureStorageHelper = XamarinSecureStorageHelper(MainActivity.appContext)
+                    _xamarinSecureStorageHelper = XamarinSecureStorageHelper(MainActivity.getAppContext())
                     result.success(_xamarinSecureStorageHelper.initialize())
                 }
                 "get" -> {

@@ -105,11 +105,11 @@ public abstract class BaseWelcomeFragment extends InstabugBaseFragment implement
 
         if (getActivity().getSupportFragmentManager() == null) return;
 
-        final Fragment fragment = getActivity().getSupportFragmentManager().j0(R.id.instabug_fragment_container);
+        final Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.instabug_fragment_container);
 
         // Remove the current fragment without animation before showing the survey
         if (fragment != null)
-            getActivity().getSupportFragmentManager().n().t(0, 0).q(fragment).j();
+            getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(0, 0).remove(fragment).commit();
 
         SurveyFragmentNavigator.navigateToSurvey(getActivity().getSupportFragmentManager(), survey);
     }
