@@ -42,6 +42,8 @@ class OneTrustChannel {
         this.activity = activity
         this.oneTrustKey = oneTrustKey
         sdk = OTPublishersHeadlessSDK(activity)
+        // A new SDK instance is not started yet, and gets its event listener when it starts.
+        sdkInitialized = false
     }
 
     fun registerMethodCallHandler() {
