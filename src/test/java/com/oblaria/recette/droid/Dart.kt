@@ -13,7 +13,7 @@ class Dart {
     /** Calls a method and waits a little for replies that come later on the main thread. */
     fun call(channel: String, method: String, arguments: Any? = null): BinaryMessenger.Reply {
         val reply = messenger.send(channel, method, arguments)
-        for (wait in 1..100) {
+        for (wait in 1..40) {
             shadowOf(Looper.getMainLooper()).idle()
             if (reply.answered) break
             Thread.sleep(5)

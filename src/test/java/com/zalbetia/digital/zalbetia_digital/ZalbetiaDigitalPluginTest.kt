@@ -1,0 +1,139 @@
+package com.zalbetia.digital.zalbetia_digital
+
+import com.oblaria.recette.droid.Dart
+import com.zalbetia.digital.mobilesdk.a0
+import com.zalbetia.digital.mobilesdk.d0
+import com.zalbetia.digital.mobilesdk.j0
+import com.zalbetia.digital.mobilesdk.p0
+import com.zalbetia.digital.mobilesdk.r0
+import com.zalbetia.digital.mobilesdk.s0
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ZalbetiaDigitalPluginTest {
+    private val dart = Dart()
+
+    private fun call(method: String, arguments: Any? = null) = dart.call("zalbetia_digital", method, arguments)
+
+    private fun event(mixin: String) = dart.received("zalbetia_digital_$mixin")!!.let {
+        it.method to it.arguments as Map<*, *>
+    }
+
+    @Test
+    fun sdkInitFailsWithABlankTokenThenStartsTheSdkForTheActivity() {
+        assertEquals("3", call("sdkInit", mapOf("token" to " ")).errorCode)
+        assertFalse(s0.initialised)
+        assertFalse(call("sdkInit").answered)
+
+        val reply = call("sdkInit", mapOf("token" to "app-token"))
+        assertTrue(reply.answered)
+        assertNull(reply.value)
+        assertTrue(s0.initialised)
+        assertEquals(r0.Flutter, s0.platform)
+        assertSame(dart.activity.application, s0.application)
+        assertSame(dart.activity, s0.activity)
+    }
+
+    @Test
+    fun settingsReachTheSdk() {
+        call("setLogLevel", mapOf("logLevel" to "debug"))
+        call("setDebugForm", mapOf("debug" to true))
+        call("setUserId", mapOf("userId" to "user-9"))
+        call("setCustomParameters", mapOf("parameters" to hashMapOf("plan" to "gold")))
+        call("setCustomParameter", mapOf("name" to "visits", "value" to 3))
+        call("setCustomAppearance", mapOf("appearanceMode" to "dark"))
+        call("disableIntercept")
+
+        assertEquals(p0.DEBUG, s0.logLevel)
+        assertTrue(s0.debugForm)
+        assertEquals("user-9", s0.userId)
+        assertEquals(mapOf("plan" to "gold", "visits" to 3), s0.customParameters)
+        assertEquals(a0.DARK, s0.appearance)
+        assertFalse(s0.interceptEnabled)
+        call("enableIntercept")
+        assertTrue(s0.interceptEnabled)
+    }
+
+    @Test
+    fun formsShowAndCloseOnlyWhileTheSdkRuns() {
+        call("setFormMixin")
+        call("sdkInit", mapOf("token" to " "))
+        assertEquals("1", call("showForm", mapOf("id" to "form-1")).errorCode)
+        call("sdkInit", mapOf("token" to "app-token"))
+
+        assertTrue(call("showForm", mapOf("id" to "form-1")).answered)
+        assertEquals("onFormDisplayed" to "Code", event("form_mixin").let { it.first to it.second["formTriggerType"] })
+        assertTrue(call("handleNotification", mapOf("id" to "form-2")).answered)
+        assertEquals("form-2" to "Notification", event("form_mixin").second.let { it["engagementId"] to it["formTriggerType"] })
+        assertTrue(call("closeEngagement").answered)
+        assertEquals("onFormClosed" to "form-2", event("form_mixin").let { it.first to it.second["engagementId"] })
+        assertEquals("4", call("closeEngagement").errorCode)
+        assertFalse(call("showForm").answered)
+        assertFalse(call("handleNotification").answered)
+
+        call("stopSDK", mapOf("clearData" to true))
+        assertEquals("2", call("handleNotification", mapOf("id" to "form-3")).errorCode)
+        call("revertStopSDK")
+        assertNull(call("showForm", mapOf("id" to "form-3")).errorCode)
+    }
+
+    @Test
+    fun stopClearsTheUsersDataOnlyWhenAsked() {
+        call("setUserId", mapOf("userId" to "user-9"))
+        call("stopSDK")
+        assertTrue(s0.stopped)
+        assertEquals("user-9", s0.userId)
+        call("stopSDK", mapOf("clearData" to true))
+        assertNull(s0.userId)
+        call("revertStopSDK")
+        assertFalse(s0.stopped)
+    }
+
+    @Test
+    fun localeSetBeforeInitIsKeptForInit() {
+        call("sdkInit", mapOf("token" to ""))
+        assertFalse(call("updateCustomLocale", mapOf("locale" to "fr-FR")).answered)
+        call("sdkInit", mapOf("token" to "app-token"))
+        assertEquals("fr-FR", s0.locale)
+
+        val reply = call("updateCustomLocale", mapOf("locale" to "de-DE"))
+        assertTrue(reply.answered)
+        assertNull(reply.value)
+        assertEquals("3", call("updateCustomLocale").errorCode)
+    }
+
+    @Test
+    fun customInterceptTriggerReportsTheInterceptEvent() {
+        call("setInterceptMixin")
+        call("sdkInit", mapOf("token" to "app-token"))
+
+        assertFalse(call("customInterceptTrigger", mapOf("engagementId" to "eng-1", "actionType" to "declined")).answered)
+        val (method, data) = event("intercept_mixin")
+        assertEquals("onInterceptDeclined", method)
+        assertEquals("eng-1", data["engagementId"])
+        assertEquals("3", call("customInterceptTrigger", mapOf("engagementId" to "eng-1", "actionType" to "shaken")).errorCode)
+    }
+
+    @Test
+    fun feedbackAndTargetingEventsReachDart() {
+        call("setFeedbackMixin")
+        call("setCustomInterceptMixin")
+
+        s0.feedbackListener.a(j0(1L, "eng-2", "corr-1", "{\"rating\":5}"))
+        assertEquals("onFeedbackSubmitted" to mapOf("timestamp" to 1L, "engagementId" to "eng-2",
+            "feedbackClientCorrelationId" to "corr-1", "payload" to "{\"rating\":5}"), event("feedback_mixin"))
+        s0.customInterceptListener.a(d0("eng-3", 2L, "Survey", d0.Payload("Title", "Sub", "Go", "No", "Later"), 3L))
+        val (method, data) = event("custom_intercept_mixin")
+        assertEquals("onTargetEvaluationSuccess", method)
+        assertEquals(mapOf("titleText" to "Title", "subtitleText" to "Sub", "provideFeedbackText" to "Go",
+            "declineText" to "No", "deferText" to "Later"), data["payload"])
+        assertEquals(3L, data["targetingEvaluationTimestamp"])
+    }
+}
