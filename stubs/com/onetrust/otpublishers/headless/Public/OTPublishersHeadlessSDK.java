@@ -6,11 +6,13 @@ package com.onetrust.otpublishers.headless.Public;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import androidx.appcompat.app.AppCompatActivity;
 import com.onetrust.otpublishers.headless.Public.Response.OTResponse;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 public class OTPublishersHeadlessSDK {
     private static final String DECIDED = "decided";
@@ -52,37 +54,20 @@ public class OTPublishersHeadlessSDK {
     public void showBannerUI(AppCompatActivity activity) {
         for (OTEventListener listener : listeners) listener.onShowBanner();
         dialog(activity, "Cookies and your privacy")
-                .setPositiveButton("Accept all", (d, w) -> {
-                    decide(1);
-                    for (OTEventListener listener : listeners) listener.onBannerClickedAcceptAll();
-                    for (OTEventListener listener : listeners) listener.onHideBanner();
-                })
-                .setNegativeButton("Reject all", (d, w) -> {
-                    decide(0);
-                    for (OTEventListener listener : listeners) listener.onBannerClickedRejectAll();
-                    for (OTEventListener listener : listeners) listener.onHideBanner();
-                })
+                .setPositiveButton("Accept all", choice(1, OTEventListener::onBannerClickedAcceptAll, OTEventListener::onHideBanner))
+                .setNegativeButton("Reject all", choice(0, OTEventListener::onBannerClickedRejectAll, OTEventListener::onHideBanner))
                 .show();
     }
 
     public void showPreferenceCenterUI(AppCompatActivity activity) {
         for (OTEventListener listener : listeners) listener.onShowPreferenceCenter();
         dialog(activity, "Privacy preferences")
-                .setPositiveButton("Accept all", (d, w) -> {
-                    decide(1);
-                    for (OTEventListener listener : listeners) listener.onPreferenceCenterAcceptAll();
-                    for (OTEventListener listener : listeners) listener.onHidePreferenceCenter();
-                })
-                .setNegativeButton("Reject all", (d, w) -> {
-                    decide(0);
-                    for (OTEventListener listener : listeners) listener.onPreferenceCenterRejectAll();
-                    for (OTEventListener listener : listeners) listener.onHidePreferenceCenter();
-                })
-                .setNeutralButton("Confirm my choices", (d, w) -> {
-                    decide(getConsentStatusForSDKId(null));
-                    for (OTEventListener listener : listeners) listener.onPreferenceCenterConfirmChoices();
-                    for (OTEventListener listener : listeners) listener.onHidePreferenceCenter();
-                })
+                .setPositiveButton("Accept all",
+                        choice(1, OTEventListener::onPreferenceCenterAcceptAll, OTEventListener::onHidePreferenceCenter))
+                .setNegativeButton("Reject all",
+                        choice(0, OTEventListener::onPreferenceCenterRejectAll, OTEventListener::onHidePreferenceCenter))
+                .setNeutralButton("Confirm my choices",
+                        choice(null, OTEventListener::onPreferenceCenterConfirmChoices, OTEventListener::onHidePreferenceCenter))
                 .show();
     }
 
@@ -90,7 +75,15 @@ public class OTPublishersHeadlessSDK {
         return new AlertDialog.Builder(activity).setTitle(title).setCancelable(false);
     }
 
-    private void decide(int status) {
-        preferences.edit().putBoolean(DECIDED, true).putInt(STATUS, status).apply();
+    /** A button that stores the decision (null keeps the current statuses), reports it, then hides the UI. */
+    private DialogInterface.OnClickListener choice(Integer status, Consumer<OTEventListener> decision,
+                                                   Consumer<OTEventListener> hide) {
+        return (dialog, which) -> {
+            SharedPreferences.Editor editor = preferences.edit().putBoolean(DECIDED, true);
+            if (status != null) editor.putInt(STATUS, status);
+            editor.apply();
+            listeners.forEach(decision);
+            listeners.forEach(hide);
+        };
     }
 }
