@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.instabug.survey.R
 import com.instabug.survey.models.Survey
 import com.instabug.survey.ui.SurveyActivity
-import com.oblaria.recette.droid.MainActivity
+import com.oblaria.recette.droid.Dart
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,18 +20,9 @@ import org.robolectric.Shadows.shadowOf
 class StartExample {
     @Test
     fun dartSide() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val messenger = activity.flutterEngine.dartExecutor.binaryMessenger
-        fun call(channel: String, method: String, arguments: Any? = null) {
-            val reply = messenger.send(channel, method, arguments)
-            // Some replies come back later, on the main thread.
-            for (wait in 1..50) {
-                shadowOf(Looper.getMainLooper()).idle()
-                if (reply.answered) break
-                Thread.sleep(10)
-            }
-            println("$channel $method $arguments -> $reply")
-        }
+        val dart = Dart()
+        fun call(channel: String, method: String, arguments: Any? = null) =
+            println("$channel $method $arguments -> ${dart.call(channel, method, arguments)}")
         call("nfcChannel", "isNfcSupported")
         call("com.edenred.fr.OblaRia/batch", "setCustomUserId", mapOf("customUserId" to "user-42"))
         call("com.edenred.fr.OblaRia/batch", "trackEvent", mapOf("eventName" to "login", "eventLabel" to "home"))
@@ -40,7 +31,7 @@ class StartExample {
         call("zalbetia_digital", "setFormMixin")
         call("zalbetia_digital", "sdkInit", mapOf("token" to "demo-token"))
         call("zalbetia_digital", "showForm", mapOf("id" to "form-1"))
-        messenger.invoked("zalbetia_digital_form_mixin").forEach { println("Dart received ${it.method} ${it.arguments}") }
+        dart.received("zalbetia_digital_form_mixin")?.let { println("Dart received ${it.method} ${it.arguments}") }
     }
 
     @Test
