@@ -28,6 +28,8 @@ class MainActivity: FlutterActivity() {
 
     private lateinit var configurationEntity: ConfigurationEntity
 
+    private val batchLifecycleHelper = BatchActivityLifecycleHelper()
+
     /**
      * Reads a text file from assets, "Configuration.json" by default.
      * Returns null on an I/O error.
@@ -65,8 +67,9 @@ class MainActivity: FlutterActivity() {
         // Set configuration with Batch
         Batch.setConfig(Config(batchApiKey))
 
-        // Register for activity lifecycle events
-        application.registerActivityLifecycleCallbacks(BatchActivityLifecycleHelper())
+        // Register for activity lifecycle events; released in onDestroy, so a recreated activity
+        // does not add a second helper.
+        application.registerActivityLifecycleCallbacks(batchLifecycleHelper)
 
         // Push notification configuration
         Batch.Push.setSmallIconResourceId(R.drawable.icon_notification) // Notification icon
@@ -140,6 +143,8 @@ class MainActivity: FlutterActivity() {
 
     // Forwards tokenization results to Flutter
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // Hands the result to the registered plugins too.
+        super.onActivityResult(requestCode, resultCode, data)
 
         // The request codes must match those used when the activities were started. Code 1 sends
         // "tokenize" with a Boolean; code 2 sends "pushTokenize" with the issuer token id.
@@ -178,6 +183,11 @@ class MainActivity: FlutterActivity() {
     override fun onResume() {
         super.onResume()
         setContext(this)
+    }
+
+    override fun onDestroy() {
+        application.unregisterActivityLifecycleCallbacks(batchLifecycleHelper)
+        super.onDestroy()
     }
 
     companion object {

@@ -160,6 +160,11 @@ class ZalbetiaDigitalPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         activity = null
+        channel.setMethodCallHandler(null)
+        if (::channelFormListener.isInitialized) channelFormListener.setMethodCallHandler(null)
+        if (::channelInterceptListener.isInitialized) channelInterceptListener.setMethodCallHandler(null)
+        if (::channelFeedbackListener.isInitialized) channelFeedbackListener.setMethodCallHandler(null)
+        if (::channelCustomInterceptListener.isInitialized) channelCustomInterceptListener.setMethodCallHandler(null)
     }
 
     override fun onMethodCall(call: MethodCall, result: Result) {
@@ -177,46 +182,55 @@ class ZalbetiaDigitalPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
                 // A missing "clearData" argument counts as false.
                 val clearData = call.argument<Boolean>("clearData") ?: false
                 s0.z(clearData)
+                result.success(null)
             }
 
             "revertStopSDK" -> {
                 s0.l()
+                result.success(null)
             }
 
             "enableIntercept" -> {
                 s0.d()
+                result.success(null)
             }
 
             "disableIntercept" -> {
                 s0.c()
+                result.success(null)
             }
 
             "setLogLevel" -> {
                 val logLevel = call.argument<String>("logLevel")
                 // p0.c receives the raw string, which may be null when "logLevel" is absent.
                 s0.v(p0.c(logLevel))
+                result.success(null)
             }
 
             "setDebugForm" -> {
                 val debug = call.argument<Boolean>("debug") ?: false
                 s0.r(debug)
+                result.success(null)
             }
 
             "setUserId" -> {
                 val userId = call.argument<String>("userId")
                 s0.x(userId)
+                result.success(null)
             }
 
             "setCustomParameters" -> {
                 // The map is passed as received and is null when "parameters" is absent.
                 val customParameters = call.argument<HashMap<String, Any?>>("parameters")
                 s0.q(customParameters)
+                result.success(null)
             }
 
             "setCustomParameter" -> {
                 val name = call.argument<String>("name")
                 val value = call.argument<Any>("value")
                 s0.p(name, value)
+                result.success(null)
             }
 
             "setInterceptMixin" -> {
@@ -256,6 +270,7 @@ class ZalbetiaDigitalPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
                     }
 
                 })
+                result.success(null)
             }
 
             "setFormMixin" -> {
@@ -295,6 +310,7 @@ class ZalbetiaDigitalPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
                         onFormEvent("onFormLinkSelected", formData)
                     }
                 })
+                result.success(null)
 
             }
 
@@ -307,6 +323,7 @@ class ZalbetiaDigitalPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
                         onFeedbackEvent("onFeedbackSubmitted", feedbackData)
                     }
                 })
+                result.success(null)
             }
 
             "setCustomInterceptMixin" -> {
@@ -319,6 +336,7 @@ class ZalbetiaDigitalPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
                         onCustomInterceptEvent("onTargetEvaluationSuccess", mdCustomInterceptListenerData)
                     }
                 })
+                result.success(null)
             }
 
             "updateCustomLocale" -> {
@@ -329,14 +347,14 @@ class ZalbetiaDigitalPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
             }
 
             "customInterceptTrigger" -> {
-                // The "actionType" string is mapped by m0.a. A null mdError sends no reply.
+                // The "actionType" string is mapped by m0.a. A null mdError answers success.
                 s0.b(call.argument<String>("engagementId"), m0.a(call.argument<String>("actionType")),
                     object : h0 {
                         override
                         fun a(mdError: g0?) {
                             mdError?.let {
                                 sendError(result, it)
-                            }
+                            } ?: result.success(null)
                         }
                     })
             }
@@ -344,6 +362,7 @@ class ZalbetiaDigitalPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
             "setCustomAppearance" -> {
                 // The "appearanceMode" string is converted by a0.a before it reaches s0.n.
                 s0.n(a0.a(call.argument<String>("appearanceMode")))
+                result.success(null)
             }
 
             "closeEngagement" -> {

@@ -43,13 +43,16 @@ class ZalbetiaDigitalPluginTest {
 
     @Test
     fun settingsReachTheSdk() {
-        call("setLogLevel", mapOf("logLevel" to "debug"))
-        call("setDebugForm", mapOf("debug" to true))
-        call("setUserId", mapOf("userId" to "user-9"))
-        call("setCustomParameters", mapOf("parameters" to hashMapOf("plan" to "gold")))
-        call("setCustomParameter", mapOf("name" to "visits", "value" to 3))
-        call("setCustomAppearance", mapOf("appearanceMode" to "dark"))
-        call("disableIntercept")
+        for ((method, arguments) in listOf(
+            "setLogLevel" to mapOf("logLevel" to "debug"),
+            "setDebugForm" to mapOf("debug" to true),
+            "setUserId" to mapOf("userId" to "user-9"),
+            "setCustomParameters" to mapOf("parameters" to hashMapOf("plan" to "gold")),
+            "setCustomParameter" to mapOf("name" to "visits", "value" to 3),
+            "setCustomAppearance" to mapOf("appearanceMode" to "dark"),
+            "disableIntercept" to null,
+            "setFormMixin" to null
+        )) assertTrue(method, call(method, arguments).answered)
 
         assertEquals(p0.DEBUG, s0.logLevel)
         assertTrue(s0.debugForm)
@@ -87,7 +90,7 @@ class ZalbetiaDigitalPluginTest {
     @Test
     fun stopClearsTheUsersDataOnlyWhenAsked() {
         call("setUserId", mapOf("userId" to "user-9"))
-        call("stopSDK")
+        assertTrue(call("stopSDK").answered)
         assertTrue(s0.stopped)
         assertEquals("user-9", s0.userId)
         call("stopSDK", mapOf("clearData" to true))
@@ -114,7 +117,9 @@ class ZalbetiaDigitalPluginTest {
         call("setInterceptMixin")
         call("sdkInit", mapOf("token" to "app-token"))
 
-        assertFalse(call("customInterceptTrigger", mapOf("engagementId" to "eng-1", "actionType" to "declined")).answered)
+        val reply = call("customInterceptTrigger", mapOf("engagementId" to "eng-1", "actionType" to "declined"))
+        assertTrue(reply.answered)
+        assertNull(reply.value)
         val (method, data) = event("intercept_mixin")
         assertEquals("onInterceptDeclined", method)
         assertEquals("eng-1", data["engagementId"])

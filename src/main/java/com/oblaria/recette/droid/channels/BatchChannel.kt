@@ -164,6 +164,8 @@ class BatchChannel(
                     is Boolean -> editor.setAttribute(key, value)
                     is Double  -> editor.setAttribute(key, value)
                     is Long    -> editor.setAttribute(key, value)
+                    // Small Dart integers arrive as Int.
+                    is Int     -> editor.setAttribute(key, value.toLong())
                     is String  -> editor.setAttribute(key, value)
                 }
             }

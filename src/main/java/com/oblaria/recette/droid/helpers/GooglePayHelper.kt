@@ -129,7 +129,7 @@ class GooglePayHelper(private val activity: Activity) {
       // failed lookup.
       tokenInfo.y1()
     } catch (e: Exception) {
-      (e as com.google.android.gms.common.api.b).c()
+      (e as? com.google.android.gms.common.api.b)?.c()
       -1
     }
   }
@@ -146,9 +146,9 @@ class GooglePayHelper(private val activity: Activity) {
         ))
       }
     } catch (e: Exception) {
-
+      // Rethrown so execute reports it to Dart through resultCallBack.error.
+      throw e
     }
-    // Failures are swallowed, so an empty list means either no tokens or a failed query.
     return list
   }
 

@@ -45,10 +45,11 @@ class BatchChannelTest {
     @Test
     fun attributesOfKnownTypesAreStoredOthersSkipped() {
         val date = Date(86_400_000)
-        val attributes = mapOf("since" to date, "vip" to true, "score" to 1.5, "visits" to 7L, "city" to "Lyon", "age" to 30)
+        val attributes = mapOf("since" to date, "vip" to true, "score" to 1.5, "visits" to 7L, "city" to "Lyon", "age" to 30,
+            "pets" to listOf("cat"))
 
         assertEquals(true, call("setAttributes", mapOf("attributes" to attributes)))
-        assertEquals(mapOf("since" to date, "vip" to true, "score" to 1.5, "visits" to 7L, "city" to "Lyon"),
+        assertEquals(mapOf("since" to date, "vip" to true, "score" to 1.5, "visits" to 7L, "city" to "Lyon", "age" to 30L),
             Batch.User.attributes.filterKeys { it in attributes })
         assertEquals(false, call("setAttributes", mapOf("attributes" to emptyMap<String, Any>())))
         assertEquals(false, call("setAttributes"))

@@ -50,7 +50,7 @@ class PushProvisioningChannelTest {
             hashMapOf("opc" to "opaque-card", "fullName" to "", "homeAddress" to address),
             hashMapOf("opc" to "opaque-card", "fullName" to "Ana Martin")
         )) assertEquals(false, call("pushTokenize", arguments).value)
-        assertEquals(emptyList<Any>(), call("listTokens").value)
+        assertEquals("listTokens", call("listTokens").errorCode)
     }
 
     @Test
