@@ -1,10 +1,10 @@
 package com.oblaria.recette.droid
 
+import android.app.Activity
+import android.content.Intent
 import androidx.core.content.ContextCompat
 import com.batch.android.Batch
 import com.batch.android.PushNotificationType
-import android.app.Activity
-import android.content.Intent
 import com.oblaria.droid.R
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
