@@ -17,6 +17,7 @@ import com.oblaria.recette.droid.channels.NfcChannel
 import com.oblaria.recette.droid.channels.PlatformChannel
 import com.oblaria.recette.droid.channels.XamarinSecureStorageChannel
 import com.oblaria.recette.droid.entities.ConfigurationEntity
+import com.oblaria.recette.droid.helpers.GooglePayHelper
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodChannel
@@ -146,15 +147,15 @@ class MainActivity: FlutterActivity() {
         // Hands the result to the registered plugins too.
         super.onActivityResult(requestCode, resultCode, data)
 
-        // The request codes must match those used when the activities were started. Code 1 sends
-        // "tokenize" with a Boolean; code 2 sends "pushTokenize" with the issuer token id.
+        // GooglePayHelper starts the wallet with these request codes. Tokenize's result sends
+        // "tokenize" with a Boolean; push tokenize's sends "pushTokenize" with the issuer token id.
         when (requestCode) {
-            1 -> {
+            GooglePayHelper.TOKENIZE_REQUEST_CODE -> {
                 val tokenizationResultChannel: MethodChannel = AppState.gpChannel().pushProvisioningChannel
                 val success = (resultCode == RESULT_OK)
                 tokenizationResultChannel.invokeMethod("tokenize", success)
             }
-            2 -> {
+            GooglePayHelper.PUSH_TOKENIZE_REQUEST_CODE -> {
                 // Stays null when the result is cancelled or carries no data, so Flutter receives
                 // null rather than no call at all.
                 var issuerTokenId: String? = null

@@ -1,59 +1,58 @@
-// Stand-in for Google Pay's Tap and Pay UserAddress, under the names the app calls (a device wallet,
-// not here): y1() gives the builder.
+// Stand-in for Google Pay's Tap and Pay user address (a device wallet, not here).
 package com.google.android.gms.tapandpay.issuer;
 
 public class UserAddress {
     public String name;
-    public String address;
+    public String address1;
     public String locality;
     public String administrativeArea;
     public String countryCode;
     public String postalCode;
     public String phoneNumber;
 
-    public static Builder y1() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
     public static class Builder {
         private final UserAddress address = new UserAddress();
 
-        public Builder f(String name) {
+        public Builder setName(String name) {
             address.name = name;
             return this;
         }
 
-        public Builder b(String street) {
-            address.address = street;
+        public Builder setAddress1(String address1) {
+            address.address1 = address1;
             return this;
         }
 
-        public Builder e(String city) {
-            address.locality = city;
+        public Builder setLocality(String locality) {
+            address.locality = locality;
             return this;
         }
 
-        public Builder c(String county) {
-            address.administrativeArea = county;
+        public Builder setAdministrativeArea(String administrativeArea) {
+            address.administrativeArea = administrativeArea;
             return this;
         }
 
-        public Builder d(String country) {
-            address.countryCode = country;
+        public Builder setCountryCode(String countryCode) {
+            address.countryCode = countryCode;
             return this;
         }
 
-        public Builder h(String zip) {
-            address.postalCode = zip;
+        public Builder setPostalCode(String postalCode) {
+            address.postalCode = postalCode;
             return this;
         }
 
-        public Builder g(String phone) {
-            address.phoneNumber = phone;
+        public Builder setPhoneNumber(String phoneNumber) {
+            address.phoneNumber = phoneNumber;
             return this;
         }
 
-        public UserAddress a() {
+        public UserAddress build() {
             return address;
         }
     }

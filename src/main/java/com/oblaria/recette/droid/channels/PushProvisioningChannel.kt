@@ -23,8 +23,8 @@ class PushProvisioningChannel {
     fun registerMethodCallHandler() {
         // Every method goes to GooglePayHelper.execute, which is responsible for answering
         // resultCallBack.
-        pushProvisioningChannel.setMethodCallHandler { handler, resultCallBack ->
-            googlePayHelper.execute(handler, resultCallBack)
+        pushProvisioningChannel.setMethodCallHandler { call, resultCallBack ->
+            googlePayHelper.execute(call, resultCallBack)
         }
     }
 

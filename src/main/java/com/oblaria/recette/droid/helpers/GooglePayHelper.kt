@@ -1,6 +1,8 @@
 package com.oblaria.recette.droid.helpers
 
 import android.app.Activity
+import com.google.android.gms.tapandpay.TapAndPay
+import com.google.android.gms.tapandpay.issuer.PushTokenizeRequest
 import com.google.android.gms.tapandpay.issuer.UserAddress
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -12,21 +14,23 @@ import kotlinx.coroutines.tasks.await
 
 class GooglePayHelper(private val activity: Activity) {
   private val tapAndPayClient =
-    com.google.android.gms.tapandpay.a.a(activity)
+    TapAndPay.getClient(activity)
 
   companion object {
-    private const val CARD_NETWORK_MASTERCARD = 2
+    const val TOKENIZE_REQUEST_CODE = 1
+
+    const val PUSH_TOKENIZE_REQUEST_CODE = 2
 
     private const val TOKEN_PROVIDER_MASTERCARD = 3
 
-    private const val TOKEN_STATE_NEEDS_IDENTITY_VERIFICATION = 3
+    private const val CARD_NETWORK_MASTERCARD = 3
   }
 
   fun execute(
-    handler: MethodCall,
+    call: MethodCall,
     resultCallBack: MethodChannel.Result
   ) {
-    when (handler.method) {
+    when (call.method) {
       "getActiveWalletId" -> {
         // Work runs off the main thread, but each reply is posted back on Main, since Flutter
         // channel results must be delivered on the platform thread.
@@ -38,7 +42,7 @@ class GooglePayHelper(private val activity: Activity) {
             }
           } catch (e: Exception) {
             withContext(Dispatchers.Main) {
-              resultCallBack.error(handler.method, e.message, e.stackTraceToString())
+              resultCallBack.error(call.method, e.message, e.stackTraceToString())
             }
           }
         }
@@ -49,14 +53,14 @@ class GooglePayHelper(private val activity: Activity) {
         CoroutineScope(Dispatchers.Default).launch {
           try {
             // Arguments must be a map; anything else fails the cast and is reported as an error.
-            val params = handler.arguments as HashMap<*, *>
+            val params = call.arguments as HashMap<*, *>
             val result = getTokenStatus(params)
             withContext(Dispatchers.Main) {
               resultCallBack.success(result)
             }
           } catch (e: Exception) {
             withContext(Dispatchers.Main) {
-              resultCallBack.error(handler.method, e.message, e.stackTraceToString())
+              resultCallBack.error(call.method, e.message, e.stackTraceToString())
             }
           }
         }
@@ -66,11 +70,11 @@ class GooglePayHelper(private val activity: Activity) {
         // Runs directly on the calling thread, not in a coroutine, and true only means the call
         // returned without throwing.
         try {
-          val params = handler.arguments as HashMap<*, *>
+          val params = call.arguments as HashMap<*, *>
           val result = tokenize(params)
           resultCallBack.success(result)
         } catch (e: Exception) {
-          resultCallBack.error(handler.method, e.message, e.stackTraceToString())
+          resultCallBack.error(call.method, e.message, e.stackTraceToString())
         }
       }
 
@@ -83,7 +87,7 @@ class GooglePayHelper(private val activity: Activity) {
             }
           } catch (e: Exception) {
             withContext(Dispatchers.Main) {
-              resultCallBack.error(handler.method, e.message, e.stackTraceToString())
+              resultCallBack.error(call.method, e.message, e.stackTraceToString())
             }
           }
         }
@@ -91,11 +95,11 @@ class GooglePayHelper(private val activity: Activity) {
 
       "pushTokenize" -> {
         try {
-          val params = handler.arguments as HashMap<*, *>
+          val params = call.arguments as HashMap<*, *>
           val result = pushTokenize(params)
           resultCallBack.success(result)
         } catch (e: Exception) {
-          resultCallBack.error(handler.method, e.message, e.stackTraceToString())
+          resultCallBack.error(call.method, e.message, e.stackTraceToString())
         }
       }
 
@@ -107,11 +111,8 @@ class GooglePayHelper(private val activity: Activity) {
 
   private suspend fun getActiveWalletId(): String? {
     return try {
-      tapAndPayClient.c().await()
+      tapAndPayClient.getActiveWalletId().await()
     } catch (e: Exception) {
-      if (e is com.google.android.gms.common.api.b) {
-        e.c()
-      }
       // Rethrown so execute reports it to Dart through resultCallBack.error.
       throw e
     }
@@ -121,15 +122,14 @@ class GooglePayHelper(private val activity: Activity) {
     return try {
       val dPanId = params["dPanId"] as String?
       if (dPanId.isNullOrBlank()) return -1
-      val tokenInfo = tapAndPayClient.e(
+      val tokenStatus = tapAndPayClient.getTokenStatus(
         TOKEN_PROVIDER_MASTERCARD,
         dPanId,
       ).await()
       // Any failure, like a blank dPanId, yields -1, so the caller cannot tell a missing id from a
       // failed lookup.
-      tokenInfo.y1()
+      tokenStatus.tokenState
     } catch (e: Exception) {
-      (e as? com.google.android.gms.common.api.b)?.c()
       -1
     }
   }
@@ -137,12 +137,12 @@ class GooglePayHelper(private val activity: Activity) {
   private suspend fun getTokens(): List<HashMap<String, *>> {
     val list = mutableListOf<HashMap<String, *>>()
     try {
-      val tokens = tapAndPayClient.a().await()
-      tokens.forEach { c ->
+      val tokens = tapAndPayClient.listTokens().await()
+      tokens.forEach { token ->
         list.add(hashMapOf(
-          "issuerTokenId" to c.z1(),
-          "fpanLastFour" to c.y1(),
-          "tokenState" to c.A1()
+          "issuerTokenId" to token.issuerTokenId,
+          "fpanLastFour" to token.fpanLastFour,
+          "tokenState" to token.tokenState
         ))
       }
     } catch (e: Exception) {
@@ -163,26 +163,26 @@ class GooglePayHelper(private val activity: Activity) {
       // the cast above and is caught as false.
       if (opc.isNullOrBlank() || fullName.isNullOrBlank()) return false
 
-      val script = UserAddress.y1()
-        .f(fullName)
-        .b(homeAddress["street_name"] as String? ?: "")
-        .e(homeAddress["city_name"] as String? ?: "")
-        .c(homeAddress["county"] as String? ?: "")
-        .d(homeAddress["country"] as String? ?: "")
-        .h(homeAddress["zip_code"] as String? ?: "")
-        .g(homeAddress["phone_number"] as String? ?: "")
-        .a()
+      val userAddress = UserAddress.newBuilder()
+        .setName(fullName)
+        .setAddress1(homeAddress["street_name"] as String? ?: "")
+        .setLocality(homeAddress["city_name"] as String? ?: "")
+        .setAdministrativeArea(homeAddress["county"] as String? ?: "")
+        .setCountryCode(homeAddress["country"] as String? ?: "")
+        .setPostalCode(homeAddress["zip_code"] as String? ?: "")
+        .setPhoneNumber(homeAddress["phone_number"] as String? ?: "")
+        .build()
 
-      val payload = com.google.android.gms.tapandpay.issuer.a.a_2()
-        .e(opc.toByteArray())
-        .d(TOKEN_PROVIDER_MASTERCARD)
-        .f(TOKEN_STATE_NEEDS_IDENTITY_VERIFICATION)
-        .b(fullName)
-        .c(fpanLastFour)
-        .g(script)
-        .a()
+      val pushTokenizeRequest = PushTokenizeRequest.Builder()
+        .setOpaquePaymentCard(opc.toByteArray())
+        .setNetwork(CARD_NETWORK_MASTERCARD)
+        .setTokenServiceProvider(TOKEN_PROVIDER_MASTERCARD)
+        .setDisplayName(fullName)
+        .setLastDigits(fpanLastFour)
+        .setUserAddress(userAddress)
+        .build()
       // The result is true as soon as this call returns.
-      tapAndPayClient.d(activity, payload, CARD_NETWORK_MASTERCARD)
+      tapAndPayClient.pushTokenize(activity, pushTokenizeRequest, PUSH_TOKENIZE_REQUEST_CODE)
       true
     } catch (e: Exception) {
       false
@@ -194,13 +194,13 @@ class GooglePayHelper(private val activity: Activity) {
       val tokenReferenceId = params["tokenReferenceId"] as String?
       val fullName = params["fullName"] as String?
 
-      tapAndPayClient.f(
+      tapAndPayClient.tokenize(
         activity,
         tokenReferenceId,
         TOKEN_PROVIDER_MASTERCARD,
         fullName,
-        TOKEN_STATE_NEEDS_IDENTITY_VERIFICATION,
-        1,
+        CARD_NETWORK_MASTERCARD,
+        TOKENIZE_REQUEST_CODE,
       )
       true
     } catch (e: Exception) {
