@@ -1,7 +1,7 @@
 package com.zalbetia.digital.zalbetia_digital
 
-import com.zalbetia.digital.mobilesdk.b0
-import com.zalbetia.digital.mobilesdk.g0
+import com.zalbetia.digital.mobilesdk.LocaleCallback
+import com.zalbetia.digital.mobilesdk.SdkError
 import io.flutter.plugin.common.MethodChannel
 
 /**
@@ -11,16 +11,16 @@ import io.flutter.plugin.common.MethodChannel
 internal class CustomLocaleCallback(
     private val result: MethodChannel.Result,
     private val plugin: ZalbetiaDigitalPlugin
-) : b0 {
+) : LocaleCallback {
 
-    override fun b(message: String) {
+    override fun onSuccess(message: String) {
         // Messages mentioning "PreInit" leave the result unanswered
         if (!message.contains("PreInit")) {
             result.success(null)
         }
     }
 
-    override fun a(error: g0) {
+    override fun onError(error: SdkError) {
         plugin.sendError(result, error)
     }
 }

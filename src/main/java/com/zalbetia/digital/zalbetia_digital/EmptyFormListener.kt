@@ -1,8 +1,8 @@
 package com.zalbetia.digital.zalbetia_digital
 
-import com.zalbetia.digital.mobilesdk.k0
+import com.zalbetia.digital.mobilesdk.FormListener
 
 /**
- * A k0 with no overrides, so every form callback keeps k0's own behaviour.
+ * A FormListener with no overrides, so every form callback keeps FormListener's own behaviour.
  */
-internal class EmptyFormListener : k0()
+internal class EmptyFormListener : FormListener()

@@ -1,7 +1,7 @@
 package com.zalbetia.digital.zalbetia_digital
 
-import com.zalbetia.digital.mobilesdk.g0
-import com.zalbetia.digital.mobilesdk.q0
+import com.zalbetia.digital.mobilesdk.SdkError
+import com.zalbetia.digital.mobilesdk.ResultCallback
 import io.flutter.plugin.common.MethodChannel
 
 /**
@@ -11,13 +11,13 @@ import io.flutter.plugin.common.MethodChannel
 internal class NotificationCallback(
     private val result: MethodChannel.Result,
     private val plugin: ZalbetiaDigitalPlugin
-) : q0 {
+) : ResultCallback {
 
     override fun onSuccess() {
         result.success(null)
     }
 
-    override fun a(error: g0?) {
+    override fun onError(error: SdkError?) {
         error?.let { plugin.sendError(result, it) }
     }
 }

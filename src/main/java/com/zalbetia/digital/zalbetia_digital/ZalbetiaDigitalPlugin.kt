@@ -3,21 +3,21 @@ package com.zalbetia.digital.zalbetia_digital
 import android.app.Activity
 import android.app.Application
 import android.content.Context
-import com.zalbetia.digital.mobilesdk.a0
-import com.zalbetia.digital.mobilesdk.c0
-import com.zalbetia.digital.mobilesdk.d0
-import com.zalbetia.digital.mobilesdk.g0
-import com.zalbetia.digital.mobilesdk.h0
-import com.zalbetia.digital.mobilesdk.i0
-import com.zalbetia.digital.mobilesdk.j0
-import com.zalbetia.digital.mobilesdk.k0
-import com.zalbetia.digital.mobilesdk.l0
-import com.zalbetia.digital.mobilesdk.m0
-import com.zalbetia.digital.mobilesdk.n0
-import com.zalbetia.digital.mobilesdk.o0
-import com.zalbetia.digital.mobilesdk.p0
-import com.zalbetia.digital.mobilesdk.r0
-import com.zalbetia.digital.mobilesdk.s0
+import com.zalbetia.digital.mobilesdk.ActionType
+import com.zalbetia.digital.mobilesdk.AppearanceMode
+import com.zalbetia.digital.mobilesdk.CustomInterceptListener
+import com.zalbetia.digital.mobilesdk.CustomInterceptListenerData
+import com.zalbetia.digital.mobilesdk.CustomInterceptTriggerCallback
+import com.zalbetia.digital.mobilesdk.FeedbackListener
+import com.zalbetia.digital.mobilesdk.FeedbackListenerData
+import com.zalbetia.digital.mobilesdk.FormListener
+import com.zalbetia.digital.mobilesdk.FormListenerData
+import com.zalbetia.digital.mobilesdk.InterceptListener
+import com.zalbetia.digital.mobilesdk.InterceptListenerData
+import com.zalbetia.digital.mobilesdk.LogLevel
+import com.zalbetia.digital.mobilesdk.Platform
+import com.zalbetia.digital.mobilesdk.SdkError
+import com.zalbetia.digital.mobilesdk.ZalbetiaDigital
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
@@ -27,8 +27,8 @@ import io.flutter.plugin.common.MethodChannel.MethodCallHandler
 import io.flutter.plugin.common.MethodChannel.Result
 
 /**
- * Bridges calls on the "zalbetia_digital" channel to s0. Listener events go back to Dart on
- * separate per-mixin channels, and each one is created only when its set...Mixin call arrives.
+ * Bridges calls on the "zalbetia_digital" channel to ZalbetiaDigital. Listener events go back to Dart
+ * on separate per-mixin channels, and each one is created only when its set...Mixin call arrives.
  */
 class ZalbetiaDigitalPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
 
@@ -39,7 +39,8 @@ class ZalbetiaDigitalPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
     private val FEEDBACK_MIXIN_METHOD_CHANNEL = "zalbetia_digital_feedback_mixin"
     private val CUSTOM_INTERCEPT_MIXIN_METHOD_CHANNEL = "zalbetia_digital_custom_intercept_mixin"
     /**
-     * Set on attach and cleared on every detach path. Only onAttachedToActivity passes it to s0.m.
+     * Set on attach and cleared on every detach path. Only onAttachedToActivity passes it to
+     * ZalbetiaDigital.setActivity.
      */
     private var activity: Activity? = null
 
@@ -67,7 +68,7 @@ class ZalbetiaDigitalPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
     /**
      * Returns a new listener with no overrides.
      */
-    fun ZalbetiaDigitalPlugin.createFormListener(): k0 {
+    fun ZalbetiaDigitalPlugin.createFormListener(): FormListener {
         return EmptyFormListener()
     }
 
@@ -75,17 +76,17 @@ class ZalbetiaDigitalPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
      * Every key is sent even when formData is null. The trigger type and header appearance values
      * go through string templates, so a null becomes the text "null" rather than a null value.
      */
-    fun onFormEvent(methodName: String, formData: l0?) {
+    fun onFormEvent(methodName: String, formData: FormListenerData?) {
         val data = mapOf(
-            "timestamp" to formData?.g(),
-            "engagementId" to formData?.a(),
-            "formTriggerType" to "${formData?.f()}",
-            "url" to formData?.h(),
-            "isBlocked" to formData?.i(),
-            "formLocaleSet" to formData?.e(),
-            "formLocaleDisplay" to formData?.d(),
-            "formHeaderAppearanceSet" to "${formData?.c()}",
-            "formHeaderAppearanceDisplay" to "${formData?.b()}"
+            "timestamp" to formData?.timestamp,
+            "engagementId" to formData?.engagementId,
+            "formTriggerType" to "${formData?.formTriggerType}",
+            "url" to formData?.url,
+            "isBlocked" to formData?.isBlocked,
+            "formLocaleSet" to formData?.formLocaleSet,
+            "formLocaleDisplay" to formData?.formLocaleDisplay,
+            "formHeaderAppearanceSet" to "${formData?.formHeaderAppearanceSet}",
+            "formHeaderAppearanceDisplay" to "${formData?.formHeaderAppearanceDisplay}"
         )
 
         channelFormListener.invokeMethod(methodName, data)
@@ -95,47 +96,47 @@ class ZalbetiaDigitalPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
      * Unlike onFormEvent, these fields use ?.toString(), so a null stays null in the map sent to
      * Dart.
      */
-    fun onInterceptEvent(methodName: String, mdInterceptListenerData: o0?) {
+    fun onInterceptEvent(methodName: String, mdInterceptListenerData: InterceptListenerData?) {
         val data = mapOf(
-            "timestamp" to mdInterceptListenerData?.f(),
-            "engagementId" to mdInterceptListenerData?.a(),
-            "engagementType" to mdInterceptListenerData?.b()?.toString(),
-            "reason" to mdInterceptListenerData?.e(),
-            "interceptAppearanceSet" to mdInterceptListenerData?.d()?.toString(),
-            "interceptAppearanceDisplay" to mdInterceptListenerData?.c()?.toString()
+            "timestamp" to mdInterceptListenerData?.timestamp,
+            "engagementId" to mdInterceptListenerData?.engagementId,
+            "engagementType" to mdInterceptListenerData?.engagementType?.toString(),
+            "reason" to mdInterceptListenerData?.reason,
+            "interceptAppearanceSet" to mdInterceptListenerData?.interceptAppearanceSet?.toString(),
+            "interceptAppearanceDisplay" to mdInterceptListenerData?.interceptAppearanceDisplay?.toString()
         )
 
         channelInterceptListener.invokeMethod(methodName, data)
     }
 
-    fun onFeedbackEvent(methodName: String, mdFeedbackListenerData: j0?) {
+    fun onFeedbackEvent(methodName: String, mdFeedbackListenerData: FeedbackListenerData?) {
         val data = mapOf(
-            "timestamp" to mdFeedbackListenerData?.d(),
-            "engagementId" to mdFeedbackListenerData?.a(),
-            "feedbackClientCorrelationId" to mdFeedbackListenerData?.b(),
-            "payload" to mdFeedbackListenerData?.c()
+            "timestamp" to mdFeedbackListenerData?.timestamp,
+            "engagementId" to mdFeedbackListenerData?.engagementId,
+            "feedbackClientCorrelationId" to mdFeedbackListenerData?.feedbackClientCorrelationId,
+            "payload" to mdFeedbackListenerData?.payload
         )
 
         channelFeedbackListener.invokeMethod(methodName, data)
     }
 
     /**
-     * The nested "payload" map is always present. When a() is null, each of its five entries is
-     * null.
+     * The nested "payload" map is always present. When the payload is null, each of its five entries
+     * is null.
      */
-    fun onCustomInterceptEvent(methodName: String, mdCustomInterceptListenerData: d0?) {
+    fun onCustomInterceptEvent(methodName: String, mdCustomInterceptListenerData: CustomInterceptListenerData?) {
         val data = mapOf(
-            "engagementId" to mdCustomInterceptListenerData?.b(),
-            "formPreloadTimestamp" to mdCustomInterceptListenerData?.d(),
-            "engagementType" to mdCustomInterceptListenerData?.c()?.toString(),
+            "engagementId" to mdCustomInterceptListenerData?.engagementId,
+            "formPreloadTimestamp" to mdCustomInterceptListenerData?.formPreloadTimestamp,
+            "engagementType" to mdCustomInterceptListenerData?.engagementType?.toString(),
             "payload" to mapOf(
-                "titleText" to mdCustomInterceptListenerData?.a()?.f(),
-                "subtitleText" to mdCustomInterceptListenerData?.a()?.e(),
-                "provideFeedbackText" to mdCustomInterceptListenerData?.a()?.d(),
-                "declineText" to mdCustomInterceptListenerData?.a()?.b(),
-                "deferText" to mdCustomInterceptListenerData?.a()?.c()
+                "titleText" to mdCustomInterceptListenerData?.payload?.titleText,
+                "subtitleText" to mdCustomInterceptListenerData?.payload?.subtitleText,
+                "provideFeedbackText" to mdCustomInterceptListenerData?.payload?.provideFeedbackText,
+                "declineText" to mdCustomInterceptListenerData?.payload?.declineText,
+                "deferText" to mdCustomInterceptListenerData?.payload?.deferText
             ),
-            "targetingEvaluationTimestamp" to mdCustomInterceptListenerData?.e()
+            "targetingEvaluationTimestamp" to mdCustomInterceptListenerData?.targetingEvaluationTimestamp
         )
 
         channelCustomInterceptListener.invokeMethod(methodName, data)
@@ -143,10 +144,10 @@ class ZalbetiaDigitalPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
 
 
     /**
-     * The error code is the string form of error.b(), and details are always null.
+     * The error code is the string form of error.code, and details are always null.
      */
-    internal fun sendError(result: MethodChannel.Result, error: g0) {
-        result.error("${error.b()}", error.c(), null)
+    internal fun sendError(result: MethodChannel.Result, error: SdkError) {
+        result.error("${error.code}", error.message, null)
     }
 
     override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
@@ -171,101 +172,102 @@ class ZalbetiaDigitalPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
         when (call.method) {
             "sdkInit" -> {
                 // Runs before the token check, so it happens even when "token" is absent. In that
-                // case s0.g is not called and no reply is sent.
-                s0.w(r0.Flutter)
+                // case sdkInit is not called and no reply is sent.
+                ZalbetiaDigital.setPlatform(Platform.Flutter)
                 call.argument<String>("token")?.let { token ->
-                    s0.g(context as Application, token, SdkInitCallback(result, this))
+                    ZalbetiaDigital.sdkInit(context as Application, token, SdkInitCallback(result, this))
                 }
             }
 
             "stopSDK" -> {
                 // A missing "clearData" argument counts as false.
                 val clearData = call.argument<Boolean>("clearData") ?: false
-                s0.z(clearData)
+                ZalbetiaDigital.stopSDK(clearData)
                 result.success(null)
             }
 
             "revertStopSDK" -> {
-                s0.l()
+                ZalbetiaDigital.revertStopSDK()
                 result.success(null)
             }
 
             "enableIntercept" -> {
-                s0.d()
+                ZalbetiaDigital.enableIntercept()
                 result.success(null)
             }
 
             "disableIntercept" -> {
-                s0.c()
+                ZalbetiaDigital.disableIntercept()
                 result.success(null)
             }
 
             "setLogLevel" -> {
                 val logLevel = call.argument<String>("logLevel")
-                // p0.c receives the raw string, which may be null when "logLevel" is absent.
-                s0.v(p0.c(logLevel))
+                // LogLevel.fromName receives the raw string, which may be null when "logLevel" is absent.
+                ZalbetiaDigital.setLogLevel(LogLevel.fromName(logLevel))
                 result.success(null)
             }
 
             "setDebugForm" -> {
                 val debug = call.argument<Boolean>("debug") ?: false
-                s0.r(debug)
+                ZalbetiaDigital.setDebugForm(debug)
                 result.success(null)
             }
 
             "setUserId" -> {
                 val userId = call.argument<String>("userId")
-                s0.x(userId)
+                ZalbetiaDigital.setUserId(userId)
                 result.success(null)
             }
 
             "setCustomParameters" -> {
                 // The map is passed as received and is null when "parameters" is absent.
                 val customParameters = call.argument<HashMap<String, Any?>>("parameters")
-                s0.q(customParameters)
+                ZalbetiaDigital.setCustomParameters(customParameters)
                 result.success(null)
             }
 
             "setCustomParameter" -> {
                 val name = call.argument<String>("name")
                 val value = call.argument<Any>("value")
-                s0.p(name, value)
+                ZalbetiaDigital.setCustomParameter(name, value)
                 result.success(null)
             }
 
             "setInterceptMixin" -> {
-                // Each call creates a fresh channel and registers a new listener with s0. This
-                // plugin handles calls on that channel too, so they arrive in onMethodCall.
+                // Each call creates a fresh channel and registers a new listener with
+                // ZalbetiaDigital. This plugin handles calls on that channel too, so they arrive in
+                // onMethodCall.
                 channelInterceptListener = createChannel(INTERCEPT_MIXIN_METHOD_CHANNEL)
                 channelInterceptListener.setMethodCallHandler(this)
-                s0.u(object : n0 {
+                ZalbetiaDigital.setInterceptListener(object : InterceptListener {
                     override
-                    fun e(mdInterceptListenerData: o0) {
+                    fun onInterceptDisplayed(mdInterceptListenerData: InterceptListenerData) {
                         onInterceptEvent("onInterceptDisplayed", mdInterceptListenerData)
                     }
 
                     override
-                    fun a(mdInterceptListenerData: o0) {
+                    fun onInterceptAccepted(mdInterceptListenerData: InterceptListenerData) {
                         onInterceptEvent("onInterceptAccepted", mdInterceptListenerData)
                     }
 
                     override
-                    fun f(mdInterceptListenerData: o0) {
+                    fun onInterceptTriggerInAppReview(mdInterceptListenerData: InterceptListenerData) {
                         onInterceptEvent("onInterceptTriggerInAppReview", mdInterceptListenerData)
                     }
 
                     override
-                    fun b(mdInterceptListenerData: o0) {
+                    fun onInterceptClosed(mdInterceptListenerData: InterceptListenerData) {
                         onInterceptEvent("onInterceptClosed", mdInterceptListenerData)
                     }
 
                     override
-                    fun c(mdInterceptListenerData: o0) {
+                    fun onInterceptDeclined(mdInterceptListenerData: InterceptListenerData) {
                         onInterceptEvent("onInterceptDeclined", mdInterceptListenerData)
                     }
 
                     override
-                    fun d(mdInterceptListenerData: o0) {
+                    fun onInterceptDeferred(mdInterceptListenerData: InterceptListenerData) {
                         onInterceptEvent("onInterceptDeferred", mdInterceptListenerData)
                     }
 
@@ -274,39 +276,39 @@ class ZalbetiaDigitalPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
             }
 
             "setFormMixin" -> {
-                // The form listener channel must exist before s0.t can deliver any event through
+                // The form listener channel must exist before setFormListener can deliver any event through
                 // onFormEvent.
                 channelFormListener = createChannel(FORM_MIXIN_METHOD_CHANNEL)
                 channelFormListener.setMethodCallHandler(this)
                 val listener = createFormListener()
-                s0.t(object : k0() {
+                ZalbetiaDigital.setFormListener(object : FormListener() {
                     override
-                    fun c(formData: l0?) {
+                    fun onFormDisplayed(formData: FormListenerData?) {
                         onFormEvent("onFormDisplayed", formData)
                     }
 
                     override
-                    fun a(formData: l0?) {
+                    fun onFormClosed(formData: FormListenerData?) {
                         onFormEvent("onFormClosed", formData)
                     }
 
                     override
-                    fun b(formData: l0?) {
+                    fun onFormDismissed(formData: FormListenerData?) {
                         onFormEvent("onFormDismissed", formData)
                     }
 
                     override
-                    fun f(formData: l0?) {
+                    fun onFormThankYouPrompt(formData: FormListenerData?) {
                         onFormEvent("onFormThankYouPrompt", formData)
                     }
 
                     override
-                    fun e(formData: l0?) {
+                    fun onFormSubmitted(formData: FormListenerData?) {
                         onFormEvent("onFormSubmitted", formData)
                     }
 
                     override
-                    fun d(formData: l0?) {
+                    fun onFormLinkSelected(formData: FormListenerData?) {
                         onFormEvent("onFormLinkSelected", formData)
                     }
                 })
@@ -317,9 +319,9 @@ class ZalbetiaDigitalPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
             "setFeedbackMixin" -> {
                 channelFeedbackListener = createChannel(FEEDBACK_MIXIN_METHOD_CHANNEL)
                 channelFeedbackListener.setMethodCallHandler(this)
-                s0.s(object : i0 {
+                ZalbetiaDigital.setFeedbackListener(object : FeedbackListener {
                     override
-                    fun a(feedbackData: j0?) {
+                    fun onFeedbackSubmitted(feedbackData: FeedbackListenerData?) {
                         onFeedbackEvent("onFeedbackSubmitted", feedbackData)
                     }
                 })
@@ -330,9 +332,9 @@ class ZalbetiaDigitalPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
                 channelCustomInterceptListener =
                     createChannel(CUSTOM_INTERCEPT_MIXIN_METHOD_CHANNEL)
                 channelCustomInterceptListener.setMethodCallHandler(this)
-                s0.o(object : c0 {
+                ZalbetiaDigital.setCustomInterceptListener(object : CustomInterceptListener {
                     override
-                    fun a(mdCustomInterceptListenerData: d0) {
+                    fun onTargetEvaluationSuccess(mdCustomInterceptListenerData: CustomInterceptListenerData) {
                         onCustomInterceptEvent("onTargetEvaluationSuccess", mdCustomInterceptListenerData)
                     }
                 })
@@ -340,18 +342,20 @@ class ZalbetiaDigitalPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
             }
 
             "updateCustomLocale" -> {
-                s0.B(
+                ZalbetiaDigital.updateCustomLocale(
                     call.argument<String>("locale"),
                     CustomLocaleCallback(result, this)
                 )
             }
 
             "customInterceptTrigger" -> {
-                // The "actionType" string is mapped by m0.a. A null mdError answers success.
-                s0.b(call.argument<String>("engagementId"), m0.a(call.argument<String>("actionType")),
-                    object : h0 {
+                // The "actionType" string is mapped by ActionType.fromName. A null mdError answers
+                // success.
+                ZalbetiaDigital.customInterceptTrigger(call.argument<String>("engagementId"),
+                    ActionType.fromName(call.argument<String>("actionType")),
+                    object : CustomInterceptTriggerCallback {
                         override
-                        fun a(mdError: g0?) {
+                        fun onComplete(mdError: SdkError?) {
                             mdError?.let {
                                 sendError(result, it)
                             } ?: result.success(null)
@@ -360,26 +364,27 @@ class ZalbetiaDigitalPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
             }
 
             "setCustomAppearance" -> {
-                // The "appearanceMode" string is converted by a0.a before it reaches s0.n.
-                s0.n(a0.a(call.argument<String>("appearanceMode")))
+                // The "appearanceMode" string is converted by AppearanceMode.fromName before it reaches
+                // setCustomAppearance.
+                ZalbetiaDigital.setCustomAppearance(AppearanceMode.fromName(call.argument<String>("appearanceMode")))
                 result.success(null)
             }
 
             "closeEngagement" -> {
-                s0.a(CloseEngagementCallback(result, this))
+                ZalbetiaDigital.closeEngagement(CloseEngagementCallback(result, this))
             }
 
             "showForm" -> {
-                // Without an "id" argument, s0.y is not called and no reply is sent.
+                // Without an "id" argument, showForm is not called and no reply is sent.
                 call.argument<String>("id")?.let {
-                    s0.y(it, ShowFormCallback(result, this))
+                    ZalbetiaDigital.showForm(it, ShowFormCallback(result, this))
                 }
             }
 
             "handleNotification" -> {
-                // Without an "id" argument, s0.f is not called and no reply is sent.
+                // Without an "id" argument, handleNotification is not called and no reply is sent.
                 call.argument<String>("id")?.let {
-                    s0.f(
+                    ZalbetiaDigital.handleNotification(
                         it,
                         NotificationCallback(result, this)
                     )
@@ -393,8 +398,8 @@ class ZalbetiaDigitalPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
     override
     fun onAttachedToActivity(binding: ActivityPluginBinding) {
         activity = binding.activity
-        // s0.m receives the activity only here, not on a reattach after a config change.
-        activity?.let { s0.m(it) }
+        // setActivity receives the activity only here, not on a reattach after a config change.
+        activity?.let { ZalbetiaDigital.setActivity(it) }
     }
 
     override

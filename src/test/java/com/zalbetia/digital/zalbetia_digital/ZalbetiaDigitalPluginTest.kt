@@ -1,12 +1,12 @@
 package com.zalbetia.digital.zalbetia_digital
 
 import com.oblaria.recette.droid.Dart
-import com.zalbetia.digital.mobilesdk.a0
-import com.zalbetia.digital.mobilesdk.d0
-import com.zalbetia.digital.mobilesdk.j0
-import com.zalbetia.digital.mobilesdk.p0
-import com.zalbetia.digital.mobilesdk.r0
-import com.zalbetia.digital.mobilesdk.s0
+import com.zalbetia.digital.mobilesdk.AppearanceMode
+import com.zalbetia.digital.mobilesdk.CustomInterceptListenerData
+import com.zalbetia.digital.mobilesdk.FeedbackListenerData
+import com.zalbetia.digital.mobilesdk.LogLevel
+import com.zalbetia.digital.mobilesdk.Platform
+import com.zalbetia.digital.mobilesdk.ZalbetiaDigital
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -29,16 +29,16 @@ class ZalbetiaDigitalPluginTest {
     @Test
     fun sdkInitFailsWithABlankTokenThenStartsTheSdkForTheActivity() {
         assertEquals("3", call("sdkInit", mapOf("token" to " ")).errorCode)
-        assertFalse(s0.initialised)
+        assertFalse(ZalbetiaDigital.initialised)
         assertFalse(call("sdkInit").answered)
 
         val reply = call("sdkInit", mapOf("token" to "app-token"))
         assertTrue(reply.answered)
         assertNull(reply.value)
-        assertTrue(s0.initialised)
-        assertEquals(r0.Flutter, s0.platform)
-        assertSame(dart.activity.application, s0.application)
-        assertSame(dart.activity, s0.activity)
+        assertTrue(ZalbetiaDigital.initialised)
+        assertEquals(Platform.Flutter, ZalbetiaDigital.platform)
+        assertSame(dart.activity.application, ZalbetiaDigital.application)
+        assertSame(dart.activity, ZalbetiaDigital.activity)
     }
 
     @Test
@@ -54,14 +54,14 @@ class ZalbetiaDigitalPluginTest {
             "setFormMixin" to null
         )) assertTrue(method, call(method, arguments).answered)
 
-        assertEquals(p0.DEBUG, s0.logLevel)
-        assertTrue(s0.debugForm)
-        assertEquals("user-9", s0.userId)
-        assertEquals(mapOf("plan" to "gold", "visits" to 3), s0.customParameters)
-        assertEquals(a0.DARK, s0.appearance)
-        assertFalse(s0.interceptEnabled)
+        assertEquals(LogLevel.DEBUG, ZalbetiaDigital.logLevel)
+        assertTrue(ZalbetiaDigital.debugForm)
+        assertEquals("user-9", ZalbetiaDigital.userId)
+        assertEquals(mapOf("plan" to "gold", "visits" to 3), ZalbetiaDigital.customParameters)
+        assertEquals(AppearanceMode.DARK, ZalbetiaDigital.appearance)
+        assertFalse(ZalbetiaDigital.interceptEnabled)
         call("enableIntercept")
-        assertTrue(s0.interceptEnabled)
+        assertTrue(ZalbetiaDigital.interceptEnabled)
     }
 
     @Test
@@ -91,12 +91,12 @@ class ZalbetiaDigitalPluginTest {
     fun stopClearsTheUsersDataOnlyWhenAsked() {
         call("setUserId", mapOf("userId" to "user-9"))
         assertTrue(call("stopSDK").answered)
-        assertTrue(s0.stopped)
-        assertEquals("user-9", s0.userId)
+        assertTrue(ZalbetiaDigital.stopped)
+        assertEquals("user-9", ZalbetiaDigital.userId)
         call("stopSDK", mapOf("clearData" to true))
-        assertNull(s0.userId)
+        assertNull(ZalbetiaDigital.userId)
         call("revertStopSDK")
-        assertFalse(s0.stopped)
+        assertFalse(ZalbetiaDigital.stopped)
     }
 
     @Test
@@ -104,7 +104,7 @@ class ZalbetiaDigitalPluginTest {
         call("sdkInit", mapOf("token" to ""))
         assertFalse(call("updateCustomLocale", mapOf("locale" to "fr-FR")).answered)
         call("sdkInit", mapOf("token" to "app-token"))
-        assertEquals("fr-FR", s0.locale)
+        assertEquals("fr-FR", ZalbetiaDigital.locale)
 
         val reply = call("updateCustomLocale", mapOf("locale" to "de-DE"))
         assertTrue(reply.answered)
@@ -131,10 +131,12 @@ class ZalbetiaDigitalPluginTest {
         call("setFeedbackMixin")
         call("setCustomInterceptMixin")
 
-        s0.feedbackListener.a(j0(1L, "eng-2", "corr-1", "{\"rating\":5}"))
+        ZalbetiaDigital.feedbackListener.onFeedbackSubmitted(
+            FeedbackListenerData(1L, "eng-2", "corr-1", "{\"rating\":5}"))
         assertEquals("onFeedbackSubmitted" to mapOf("timestamp" to 1L, "engagementId" to "eng-2",
             "feedbackClientCorrelationId" to "corr-1", "payload" to "{\"rating\":5}"), event("feedback_mixin"))
-        s0.customInterceptListener.a(d0("eng-3", 2L, "Survey", d0.Payload("Title", "Sub", "Go", "No", "Later"), 3L))
+        ZalbetiaDigital.customInterceptListener.onTargetEvaluationSuccess(CustomInterceptListenerData(
+            "eng-3", 2L, "Survey", CustomInterceptListenerData.Payload("Title", "Sub", "Go", "No", "Later"), 3L))
         val (method, data) = event("custom_intercept_mixin")
         assertEquals("onTargetEvaluationSuccess", method)
         assertEquals(mapOf("titleText" to "Title", "subtitleText" to "Sub", "provideFeedbackText" to "Go",

@@ -1,15 +1,15 @@
-// Stand-in for the Zalbetia feedback SDK (not served here), under the obfuscated name the plugin calls: a custom intercept event's data, with the texts of the intercept to show.
+// Stand-in for the Zalbetia feedback SDK (not served here): a custom intercept event's data, with the texts of the intercept to show.
 package com.zalbetia.digital.mobilesdk;
 
-public class d0 {
+public class CustomInterceptListenerData {
     private final String engagementId;
     private final long formPreloadTimestamp;
     private final String engagementType;
     private final Payload payload;
     private final long targetingEvaluationTimestamp;
 
-    public d0(String engagementId, long formPreloadTimestamp, String engagementType, Payload payload,
-              long targetingEvaluationTimestamp) {
+    public CustomInterceptListenerData(String engagementId, long formPreloadTimestamp, String engagementType,
+                                       Payload payload, long targetingEvaluationTimestamp) {
         this.engagementId = engagementId;
         this.formPreloadTimestamp = formPreloadTimestamp;
         this.engagementType = engagementType;
@@ -17,23 +17,23 @@ public class d0 {
         this.targetingEvaluationTimestamp = targetingEvaluationTimestamp;
     }
 
-    public String b() {
+    public String getEngagementId() {
         return engagementId;
     }
 
-    public Long d() {
+    public Long getFormPreloadTimestamp() {
         return formPreloadTimestamp;
     }
 
-    public String c() {
+    public String getEngagementType() {
         return engagementType;
     }
 
-    public Payload a() {
+    public Payload getPayload() {
         return payload;
     }
 
-    public Long e() {
+    public Long getTargetingEvaluationTimestamp() {
         return targetingEvaluationTimestamp;
     }
 
@@ -52,23 +52,23 @@ public class d0 {
             this.defer = defer;
         }
 
-        public String f() {
+        public String getTitleText() {
             return title;
         }
 
-        public String e() {
+        public String getSubtitleText() {
             return subtitle;
         }
 
-        public String d() {
+        public String getProvideFeedbackText() {
             return provideFeedback;
         }
 
-        public String b() {
+        public String getDeclineText() {
             return decline;
         }
 
-        public String c() {
+        public String getDeferText() {
             return defer;
         }
     }

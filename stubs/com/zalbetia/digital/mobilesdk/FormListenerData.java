@@ -1,7 +1,7 @@
-// Stand-in for the Zalbetia feedback SDK (not served here), under the obfuscated name the plugin calls: a form event's data.
+// Stand-in for the Zalbetia feedback SDK (not served here): a form event's data.
 package com.zalbetia.digital.mobilesdk;
 
-public class l0 {
+public class FormListenerData {
     private final long timestamp;
     private final String engagementId;
     private final String triggerType;
@@ -9,11 +9,11 @@ public class l0 {
     private final boolean blocked;
     private final String localeSet;
     private final String localeDisplay;
-    private final a0 appearanceSet;
-    private final a0 appearanceDisplay;
+    private final AppearanceMode appearanceSet;
+    private final AppearanceMode appearanceDisplay;
 
-    public l0(long timestamp, String engagementId, String triggerType, String url, boolean blocked,
-              String localeSet, String localeDisplay, a0 appearanceSet, a0 appearanceDisplay) {
+    public FormListenerData(long timestamp, String engagementId, String triggerType, String url, boolean blocked,
+              String localeSet, String localeDisplay, AppearanceMode appearanceSet, AppearanceMode appearanceDisplay) {
         this.timestamp = timestamp;
         this.engagementId = engagementId;
         this.triggerType = triggerType;
@@ -25,39 +25,39 @@ public class l0 {
         this.appearanceDisplay = appearanceDisplay;
     }
 
-    public Long g() {
+    public Long getTimestamp() {
         return timestamp;
     }
 
-    public String a() {
+    public String getEngagementId() {
         return engagementId;
     }
 
-    public String f() {
+    public String getFormTriggerType() {
         return triggerType;
     }
 
-    public String h() {
+    public String getUrl() {
         return url;
     }
 
-    public Boolean i() {
+    public boolean isBlocked() {
         return blocked;
     }
 
-    public String e() {
+    public String getFormLocaleSet() {
         return localeSet;
     }
 
-    public String d() {
+    public String getFormLocaleDisplay() {
         return localeDisplay;
     }
 
-    public a0 c() {
+    public AppearanceMode getFormHeaderAppearanceSet() {
         return appearanceSet;
     }
 
-    public a0 b() {
+    public AppearanceMode getFormHeaderAppearanceDisplay() {
         return appearanceDisplay;
     }
 }

@@ -1,32 +1,32 @@
-// Stand-in for the Zalbetia feedback SDK (not served here), under the obfuscated name the plugin calls: a feedback event's data.
+// Stand-in for the Zalbetia feedback SDK (not served here): a feedback event's data.
 package com.zalbetia.digital.mobilesdk;
 
-public class j0 {
+public class FeedbackListenerData {
     private final long timestamp;
     private final String engagementId;
     private final String clientCorrelationId;
     private final String payload;
 
-    public j0(long timestamp, String engagementId, String clientCorrelationId, String payload) {
+    public FeedbackListenerData(long timestamp, String engagementId, String clientCorrelationId, String payload) {
         this.timestamp = timestamp;
         this.engagementId = engagementId;
         this.clientCorrelationId = clientCorrelationId;
         this.payload = payload;
     }
 
-    public Long d() {
+    public Long getTimestamp() {
         return timestamp;
     }
 
-    public String a() {
+    public String getEngagementId() {
         return engagementId;
     }
 
-    public String b() {
+    public String getFeedbackClientCorrelationId() {
         return clientCorrelationId;
     }
 
-    public String c() {
+    public String getPayload() {
         return payload;
     }
 }
