@@ -280,7 +280,6 @@ class ZalbetiaDigitalPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
                 // onFormEvent.
                 channelFormListener = createChannel(FORM_MIXIN_METHOD_CHANNEL)
                 channelFormListener.setMethodCallHandler(this)
-                val listener = createFormListener()
                 ZalbetiaDigital.setFormListener(object : FormListener() {
                     override
                     fun onFormDisplayed(formData: FormListenerData?) {

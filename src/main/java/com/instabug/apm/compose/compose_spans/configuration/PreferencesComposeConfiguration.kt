@@ -36,15 +36,10 @@ internal class PreferencesComposeConfiguration(
         DEFAULT_COMPOSE_TRACES_STORE_MAX_LIMIT
     )
 
-    private val requestLimitProperty = requestLimitSource
-    private val storeLimitProperty = storeLimitSource
-    private val featureEnabledProperty = featureEnabledSource
-    private val layoutBeEnabledProperty = layoutBeEnabledSource
-
-    private var _requestLimit by requestLimitProperty
-    private var _storeLimit by storeLimitProperty
-    private var featureEnabled by featureEnabledProperty
-    private var composeCustomLayoutBEEnabled by layoutBeEnabledProperty
+    private var _requestLimit by requestLimitSource
+    private var _storeLimit by storeLimitSource
+    private var featureEnabled by featureEnabledSource
+    private var composeCustomLayoutBEEnabled by layoutBeEnabledSource
 
     /**
      * Held only in memory and starts as true on each instance. reset does not touch it.

@@ -78,14 +78,13 @@ internal class ComposeSpansDatabaseHandler(
     override fun getSpansForSession(sessionId: String): List<ComposeSpanModel>? {
         return try {
             // use closes the cursor once parsing is done, even if the parser throws.
-            val cursor = getDatabase().query(
+            getDatabase().query(
                 "apm_compose_spans",
                 null,
                 "session_id = ?",
                 arrayOf(sessionId),
                 null, null, null
             ).use { cursorParser.parse(it) }
-            cursor
         } catch (ex: Throwable) {
             logError(ex)
             // On error null is returned, and ComposeSpansManager turns it into an empty list.
