@@ -202,7 +202,7 @@ class OneTrustChannel {
 
         }
 
-        override fun allSDKViewsDismissed(s: String) {
+        override fun allSDKViewsDismissed(interactionType: String) {
 
         }
 
@@ -224,17 +224,17 @@ class OneTrustChannel {
             AppState.oneTrustChannel.consentCallback?.invoke()
         }
 
-        override fun onPreferenceCenterPurposeConsentChanged(s: String, i: Int) {
+        override fun onPreferenceCenterPurposeConsentChanged(purposeId: String, consentStatus: Int) {
 
         }
 
-        override fun onPreferenceCenterPurposeLegitimateInterestChanged(s: String, i: Int) {
+        override fun onPreferenceCenterPurposeLegitimateInterestChanged(purposeId: String, status: Int) {
 
         }
 
         override fun onShowPreferenceCenter() {}
         override fun onVendorConfirmChoices() {}
-        override fun onVendorListVendorConsentChanged(s: String, i: Int) {}
-        override fun onVendorListVendorLegitimateInterestChanged(s: String, i: Int) {}
+        override fun onVendorListVendorConsentChanged(vendorId: String, consentStatus: Int) {}
+        override fun onVendorListVendorLegitimateInterestChanged(vendorId: String, status: Int) {}
     }
 }
